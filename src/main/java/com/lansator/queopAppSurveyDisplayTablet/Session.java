@@ -1,7 +1,7 @@
 package com.lansator.queopAppSurveyDisplayTablet;
 
-import android.app.Application;
 
+import com.lansator.queopAppSurveyDisplayTablet.activities.AppContext;
 import com.lansator.queopAppSurveyDisplayTablet.dto.EncuestaDTO;
 import com.lansator.queopAppSurveyDisplayTablet.dto.LoginDTO;
 import com.lansator.queopAppSurveyDisplayTablet.dto.ProtectorPantallaDTO;
@@ -15,7 +15,7 @@ import java.util.List;
  * Activities cast getApplicationContext() to this class. It must therefore be the process's
  * Application, or those casts throw ClassCastException.
  */
-public class Session extends Application{
+public class Session extends AppContext{
 	
 	private LoginDTO login;
 	

@@ -72,9 +72,7 @@ public class ActualizaApp extends Activity {
 	
 	private Runnable finishBackgroundDownloadError = new Runnable() {
 		public void run() {
-			if(updater.isNewVersionAvailable()){
-				vuelveEncuesta();
-			}
+			vuelveEncuesta();
 		}
 	};
 	

@@ -10,8 +10,7 @@ import com.lansator.queopAppSurveyDisplayTablet.receivers.OnScreenOffReceiver;
 import com.lansator.queopAppSurveyDisplayTablet.services.KioskService;
 
 /**
- * Only one Application class runs per process. If this one runs, the casts to Session elsewhere
- * fail.
+ * Session extends this class, so this onCreate runs as part of the process's Application.
  */
 public class AppContext extends Application{
 	

@@ -75,11 +75,11 @@ public class PreguntaEncuesta4CarasAdapter implements LayoutEncuestaAdapterInter
 	  	 }
 	     
 		   
-	     // -1 leaves the flag unchanged. Only opcionAlegre gives green, and every other value
-	     // gives red.
+	     // -1 leaves the flag unchanged. The two happy faces (3 and 4) give green, and every other
+	     // value gives red.
 	     if(opcion!=-1){
 		     //CARITA SELECCIONADA
-	    	 if(opcion==Constantes.opcionAlegre){
+	    	 if(opcion==Constantes.opcion4carasAcido_3 || opcion==Constantes.opcion4carasAcido_4){
 	    		 flag.setImageResource(R.drawable.flag_verde);	 			     
 	    	 }else{
 	    		flag.setImageResource(R.drawable.flag_rojo);	 			     

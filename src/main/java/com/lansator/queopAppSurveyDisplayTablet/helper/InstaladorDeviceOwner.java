@@ -75,12 +75,10 @@ public class InstaladorDeviceOwner extends Thread {
 		    urlConnection.connect(); //Blocking call!
 		    
 		    InputStream inputStream = urlConnection.getInputStream(); // Here is the actual connection
-		    Map<String, List<String>> mapa = urlConnection.getHeaderFields();
 		    String sFileSize;
-		    List<String> lista = mapa.get("content-Length");
 		    long fileLength = 0;
 
-		    sFileSize = lista.get(0);
+		    sFileSize = urlConnection.getHeaderField("content-Length");
 		    if (sFileSize != null) {
 		    	try {
 		    		Log.i("Tamano actualizacion", sFileSize);

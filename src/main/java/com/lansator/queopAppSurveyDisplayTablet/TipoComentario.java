@@ -1,0 +1,7 @@
+package com.lansator.queopAppSurveyDisplayTablet;
+
+/**
+ * Tipo de comentario; solo lo nombra CamposAbiertosLayoutInterface, que nada implementa.
+ */
+public class TipoComentario {
+}
