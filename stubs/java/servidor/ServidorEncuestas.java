@@ -290,7 +290,7 @@ public class ServidorEncuestas {
 				return error("Usuario o contraseña incorrectos");
 			case "nuevoIdentificador":
 				JsonObject identificador = new JsonObject();
-				identificador.addProperty("identificador", "TAB-" + (++identificadores) + "-" + cuerpo.get("androidId").getAsString());
+				identificador.addProperty("identificador", "TAB-" + (++identificadores));
 				return identificador;
 			case "encuesta":
 				return noNulo(busca("encuestas", "hash", cuerpo.get("hash").getAsString()), "Encuesta no encontrada");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public abstract class PruebaBase {
 		servidor.apuntaApp();
 		app = (Session) RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(tareas);
+	}
+
+	@After
+	public void cierraWebSocket() {
+		app.terminateWebSocketConnection();
 	}
 
 	/** Runs the queued AsyncTasks and the main looper until neither has work left. */

@@ -112,6 +112,7 @@ public class InstaladorDeviceOwner extends Thread {
 	            progressBar.setProgress(progress_temp);
 	        }
 
+			bos.flush();
 			String nombre = "InstalaDO";
 	        Log.w(nombre, "Se copiaron " + total + " bytes");
 			
