@@ -53,8 +53,8 @@ public class ServidorEncuestas {
 	public final Map<WebSocket, String> registrados = new ConcurrentHashMap<>();
 	public final byte[] apk = new byte[150000];
 	public final int puerto;
+	public final JsonObject datos;
 
-	private final JsonObject datos;
 	private final List<Integer> sesionesCerradas = new CopyOnWriteArrayList<>();
 	private final HttpsServer https;
 	private final WebSocketServer webSocket;
