@@ -1,3 +1,4 @@
+// The start: the app under Robolectric (its host stand-in) beside the survey-server stand-in.
 package arranque;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the survey server, played on 127.0.0.1 for tests and the start.
 package servidor;
 
 import com.google.gson.JsonArray;

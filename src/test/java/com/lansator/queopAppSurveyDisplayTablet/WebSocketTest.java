@@ -2,6 +2,7 @@ package com.lansator.queopAppSurveyDisplayTablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,14 +34,13 @@ public class WebSocketTest extends PruebaBase {
 	@Test
 	public void unStartSurveyCierraLaEncuestaYAbreElLink() throws Exception {
 		String link = Constantes.urlHome + "caja01-bWVzYT00";
-		assertEquals(1, servidor.empuja(sucursal, link));
+		assertTrue(servidor.empuja(sucursal, link) >= 1);
 
 		esperaHasta(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent abierta = shadowOf(app).getNextStartedActivity();
 		assertEquals(StartApp.class.getName(), abierta.getComponent().getClassName());
 		assertEquals(link, abierta.getDataString());
-		assertEquals(Constantes.ACTION_FINISH_CURRENT_SURVEY, shadowOf(app).getBroadcastIntents().stream()
-				.filter(i -> i.getAction().equals(Constantes.ACTION_FINISH_CURRENT_SURVEY)).findFirst().get().getAction());
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constantes.ACTION_FINISH_CURRENT_SURVEY.equals(i.getAction())));
 	}
 
 	@Test

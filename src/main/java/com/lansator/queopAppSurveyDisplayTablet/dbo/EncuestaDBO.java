@@ -47,21 +47,21 @@ public class EncuestaDBO {
 	 * Borra solo la encuesta; sus asignaciones quedan para la versión que se guarde después.
 	 */
 	public static void eliminarEncuestaById(int idEncuesta, Context c) {
-		ejecuta(c, "DELETE FROM encuesta WHERE idEncuesta = ?", idEncuesta);
+		QueopSQLiteHelper.ejecuta(c, "DELETE FROM encuesta WHERE idEncuesta = ?", idEncuesta);
 	}
 
 	public static void guardaEncuestaByEncuesta(EncuestaDTO encuesta, UsuarioDTO usuario, Context c) {
-		ejecuta(c, "INSERT OR REPLACE INTO encuesta (idEncuesta, idUsuario, datos) VALUES (?, ?, ?)",
+		QueopSQLiteHelper.ejecuta(c, "INSERT OR REPLACE INTO encuesta (idEncuesta, idUsuario, datos) VALUES (?, ?, ?)",
 				encuesta.getIdEncuesta(), usuario.getIdUsuario(), gson.toJson(encuesta));
 	}
 
 	public static void asignaEncuesta2(int idEncuesta, String hash, UsuarioDTO usuario, Context c, int idAsignacion) {
-		ejecuta(c, "INSERT OR REPLACE INTO asignacion (hash, idEncuesta, idUsuario, idAsignacion) VALUES (?, ?, ?, ?)",
+		QueopSQLiteHelper.ejecuta(c, "INSERT OR REPLACE INTO asignacion (hash, idEncuesta, idUsuario, idAsignacion) VALUES (?, ?, ?, ?)",
 				hash, idEncuesta, usuario.getIdUsuario(), idAsignacion);
 	}
 
 	public static void guardaRespuesta(RespuestaDTO respuesta, Context c) {
-		ejecuta(c, "INSERT INTO respuesta (datos) VALUES (?)", gson.toJson(respuesta));
+		QueopSQLiteHelper.ejecuta(c, "INSERT INTO respuesta (datos) VALUES (?)", gson.toJson(respuesta));
 	}
 
 	/**
@@ -83,15 +83,6 @@ public class EncuestaDBO {
 
 	public static void actualizaRespuestaIdServidor(RespuestaDTO respuesta, int idServidor, Context c) {
 		respuesta.setIdServidor(idServidor);
-		ejecuta(c, "UPDATE respuesta SET idServidor = ? WHERE id = ?", idServidor, respuesta.getId());
-	}
-
-	static void ejecuta(Context c, String sql, Object... parametros) {
-		SQLiteDatabase db = QueopSQLiteHelper.abre(c);
-		try {
-			db.execSQL(sql, parametros);
-		} finally {
-			db.close();
-		}
+		QueopSQLiteHelper.ejecuta(c, "UPDATE respuesta SET idServidor = ? WHERE id = ?", idServidor, respuesta.getId());
 	}
 }

@@ -25,6 +25,18 @@ public class QueopSQLiteHelper extends SQLiteOpenHelper {
 		return new QueopSQLiteHelper(c).getWritableDatabase();
 	}
 
+	/**
+	 * Runs one statement with its values bound as parameters.
+	 */
+	public static void ejecuta(Context c, String sql, Object... parametros) {
+		SQLiteDatabase db = abre(c);
+		try {
+			db.execSQL(sql, parametros);
+		} finally {
+			db.close();
+		}
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE usuario (idUsuario INTEGER PRIMARY KEY AUTOINCREMENT, usuario TEXT UNIQUE, pass TEXT, datos TEXT)");

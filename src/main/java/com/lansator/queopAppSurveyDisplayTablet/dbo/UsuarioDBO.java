@@ -19,8 +19,8 @@ public class UsuarioDBO {
 	 * Guarda o actualiza la fila del nombre de usuario y devuelve su id.
 	 */
 	public static int guardarUsuario(LoginDTO login, UsuarioDTO usuario, Context c) {
-		EncuestaDBO.ejecuta(c, "INSERT OR IGNORE INTO usuario (usuario) VALUES (?)", login.getUser());
-		EncuestaDBO.ejecuta(c, "UPDATE usuario SET pass = ?, datos = ? WHERE usuario = ?",
+		QueopSQLiteHelper.ejecuta(c, "INSERT OR IGNORE INTO usuario (usuario) VALUES (?)", login.getUser());
+		QueopSQLiteHelper.ejecuta(c, "UPDATE usuario SET pass = ?, datos = ? WHERE usuario = ?",
 				login.getPass(), gson.toJson(usuario), login.getUser());
 		UsuarioDTO guardado = busca(c, "SELECT idUsuario, datos FROM usuario WHERE usuario = ?", login.getUser());
 		return guardado.getIdUsuario();

@@ -1,3 +1,4 @@
+// Stand-in for the analytics library (not served by any registry): it only logs.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
