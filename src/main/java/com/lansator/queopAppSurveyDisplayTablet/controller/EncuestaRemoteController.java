@@ -15,6 +15,7 @@ import com.lansator.queopAppSurveyDisplayTablet.dto.ListadoEncuestasDTO;
 import com.lansator.queopAppSurveyDisplayTablet.dto.UsuarioDTO;
 import com.lansator.queopAppSurveyDisplayTablet.helper.TabletLogger;
 import com.lansator.queopAppSurveyDisplayTablet.interfaces.PosCargaInterface;
+import com.lansator.queopAppSurveyDisplayTablet.json.ClienteJSON;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,11 +109,7 @@ public class EncuestaRemoteController {
 			protected Void doInBackground(Void... params) {
 				try (InputStream in = new URL(Constantes.dirImgLayout + getUsuario().getIdSucursal() + ".png").openStream();
 					 FileOutputStream out = new FileOutputStream(new File(c.getFilesDir(), "layout_sucursal.png"))) {
-					byte[] buffer = new byte[8192];
-					int leidos;
-					while ((leidos = in.read(buffer)) != -1) {
-						out.write(buffer, 0, leidos);
-					}
+					ClienteJSON.copia(in, out);
 				} catch (Exception e) {
 					Log.w("EncuestaRemote", "No se pudo bajar el layout de la sucursal", e);
 				}

@@ -81,12 +81,16 @@ public class ClienteJSON {
 
 	public static String lee(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		copia(in, bytes);
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+
+	public static void copia(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int leidos;
 		while ((leidos = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, leidos);
+			out.write(buffer, 0, leidos);
 		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }
