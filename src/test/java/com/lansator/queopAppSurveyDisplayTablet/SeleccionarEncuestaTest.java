@@ -3,6 +3,7 @@ package com.lansator.queopAppSurveyDisplayTablet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,10 +14,15 @@ import com.lansator.queopAppSurveyDisplayTablet.dto.UsuarioDTO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
+
 public class SeleccionarEncuestaTest extends PruebaBase {
 
 	@Test
-	public void listaLasEncuestasDeLaSucursalYAbreLaElegida() {
+	public void listaLasEncuestasDeLaSucursalYAbreLaElegida() throws Exception {
+		Constantes.medio = "";
+		Files.write(new File(app.getFilesDir(), Constantes.fileIdentificador).toPath(), "TAB-3\n".getBytes());
 		UsuarioDTO usuario = new UsuarioDTO();
 		usuario.setIdSucursal(11);
 		usuario.setIdInstancia(5);
@@ -32,8 +38,16 @@ public class SeleccionarEncuestaTest extends PruebaBase {
 
 		lista.performItemClick(fila, 1, 0);
 
-		assertEquals(Encuesta.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent abre = shadowOf(app).getNextStartedActivity();
+		assertEquals(Encuesta.class.getName(), abre.getComponent().getClassName());
 		assertEquals(104, app.getEncuestaActual().getIdEncuesta());
 		assertEquals(504, app.getEncuestaActual().getIdAsignacion());
+
+		int antes = servidor.respuestas.size();
+		Encuesta encuesta = Robolectric.buildActivity(Encuesta.class, abre).setup().get();
+		((TextView) encuesta.findViewById(R.id.respuestaAbiertaTxt)).setText("Bien");
+		encuesta.findViewById(R.id.enviarAbiertaBtn).performClick();
+		espera();
+		assertEquals("TAB-3", servidor.respuestas.get(antes).get("medio").getAsString());
 	}
 }

@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lansator.queopAppSurveyDisplayTablet.Constantes;
 import com.lansator.queopAppSurveyDisplayTablet.R;
 import com.lansator.queopAppSurveyDisplayTablet.Session;
 import com.lansator.queopAppSurveyDisplayTablet.adapter.EncuestaAdapter;
 import com.lansator.queopAppSurveyDisplayTablet.controller.EncuestaRemoteController;
 import com.lansator.queopAppSurveyDisplayTablet.dto.EncuestaDTO;
 import com.lansator.queopAppSurveyDisplayTablet.dto.ListadoEncuestasDTO;
+import com.lansator.queopAppSurveyDisplayTablet.helper.Medio;
 import com.lansator.queopAppSurveyDisplayTablet.interfaces.PosCargaInterface;
 import com.lansator.queopAppSurveyDisplayTablet.services.EncuestaService;
 
@@ -32,6 +34,7 @@ public class SeleccionarEncuesta extends Activity implements PosCargaInterface {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.seleccionar_encuesta);
+		Constantes.medio = Medio.getMedio(this);
 
 		listaEncuestas = (ListView) findViewById(R.id.listaEncuestas);
 		listaEncuestas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
