@@ -62,12 +62,7 @@ public class Login extends Activity {
 			LoginDTO login = logins[0];
 			try {
 				LoginRespDTO loginRespDTO = LoginJSON.login(login, Login.this);
-				usuario = new UsuarioDTO();
-				usuario.setIdInstancia(loginRespDTO.getIdInstancia());
-				usuario.setSucursal(loginRespDTO.getSucursal());
-				usuario.setIdSucursal(loginRespDTO.getIdSucursal());
-				usuario.setTipoListado(loginRespDTO.getTipoListado());
-				usuario.setTheme(loginRespDTO.getTheme());
+				usuario = UsuarioDTO.desdeLogin(loginRespDTO);
 				usuario.setIdUsuario(UsuarioDBO.guardarUsuario(login, usuario, Login.this));
 			} catch (LoginJSONException e) {
 				usuario = UsuarioDBO.LoginDBO(login, Login.this);

@@ -541,12 +541,7 @@ public class StartApp extends Activity {
 				// The session login is set only after the remote call succeeded.
 				session.setLogin(transacciones[0]);
 				
-				usuario = new UsuarioDTO();
-				usuario.setIdInstancia(loginRespDTO.getIdInstancia());
-				usuario.setSucursal(loginRespDTO.getSucursal());
-				usuario.setIdSucursal(loginRespDTO.getIdSucursal());
-				usuario.setTipoListado(loginRespDTO.getTipoListado());
-				usuario.setTheme(loginRespDTO.getTheme());
+				usuario = UsuarioDTO.desdeLogin(loginRespDTO);
 				
 				usuario.setIdUsuario(UsuarioDBO.guardarUsuario(transacciones[0], usuario, this.context));
 				session.setUsuario(usuario);
