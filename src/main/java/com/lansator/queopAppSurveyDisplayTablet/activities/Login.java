@@ -62,7 +62,12 @@ public class Login extends Activity {
 			LoginDTO login = logins[0];
 			try {
 				LoginRespDTO loginRespDTO = LoginJSON.login(login, Login.this);
-				usuario = UsuarioDTO.desdeLogin(loginRespDTO);
+				usuario = new UsuarioDTO();
+				usuario.setIdInstancia(loginRespDTO.getIdInstancia());
+				usuario.setSucursal(loginRespDTO.getSucursal());
+				usuario.setIdSucursal(loginRespDTO.getIdSucursal());
+				usuario.setTipoListado(loginRespDTO.getTipoListado());
+				usuario.setTheme(loginRespDTO.getTheme());
 				usuario.setIdUsuario(UsuarioDBO.guardarUsuario(login, usuario, Login.this));
 			} catch (LoginJSONException e) {
 				usuario = UsuarioDBO.LoginDBO(login, Login.this);

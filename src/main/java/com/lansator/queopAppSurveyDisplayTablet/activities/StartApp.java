@@ -541,7 +541,12 @@ public class StartApp extends Activity {
 				// The session login is set only after the remote call succeeded.
 				session.setLogin(transacciones[0]);
 				
-				usuario = UsuarioDTO.desdeLogin(loginRespDTO);
+				usuario = new UsuarioDTO();
+				usuario.setIdInstancia(loginRespDTO.getIdInstancia());
+				usuario.setSucursal(loginRespDTO.getSucursal());
+				usuario.setIdSucursal(loginRespDTO.getIdSucursal());
+				usuario.setTipoListado(loginRespDTO.getTipoListado());
+				usuario.setTheme(loginRespDTO.getTheme());
 				
 				usuario.setIdUsuario(UsuarioDBO.guardarUsuario(transacciones[0], usuario, this.context));
 				session.setUsuario(usuario);

@@ -12,17 +12,6 @@ public class UsuarioDTO {
 	private int tipoListado;
 	private String theme;
 
-	/** Los datos de sucursal que devuelve el login remoto; idUsuario queda en 0. */
-	public static UsuarioDTO desdeLogin(LoginRespDTO loginRespDTO) {
-		UsuarioDTO usuario = new UsuarioDTO();
-		usuario.setIdInstancia(loginRespDTO.getIdInstancia());
-		usuario.setSucursal(loginRespDTO.getSucursal());
-		usuario.setIdSucursal(loginRespDTO.getIdSucursal());
-		usuario.setTipoListado(loginRespDTO.getTipoListado());
-		usuario.setTheme(loginRespDTO.getTheme());
-		return usuario;
-	}
-
 	public int getIdUsuario() {
 		return idUsuario;
 	}
