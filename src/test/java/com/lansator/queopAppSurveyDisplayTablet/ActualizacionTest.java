@@ -11,9 +11,15 @@ import android.widget.ProgressBar;
 import com.lansator.queopAppSurveyDisplayTablet.activities.ActualizaApp;
 import com.lansator.queopAppSurveyDisplayTablet.activities.Login;
 import com.lansator.queopAppSurveyDisplayTablet.helper.Autoupdater;
+import com.lansator.queopAppSurveyDisplayTablet.helper.InstaladorDeviceOwner;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.net.InetSocketAddress;
 
 public class ActualizacionTest extends PruebaBase {
 
@@ -30,13 +36,34 @@ public class ActualizacionTest extends PruebaBase {
 	}
 
 	@Test
+	public void instalaUnaDescargaSinLongitud() throws Exception {
+		HttpServer sinLongitud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		sinLongitud.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(servidor.apk);
+			exchange.close();
+		});
+		sinLongitud.start();
+		boolean[] instalada = new boolean[1];
+		try {
+			new InstaladorDeviceOwner(app, app.getPackageName(), "http://127.0.0.1:" + sinLongitud.getAddress().getPort() + "/app.apk",
+					new ProgressBar(app), () -> instalada[0] = true, null).run();
+		} finally {
+			sinLongitud.stop(0);
+		}
+		assertTrue(instalada[0]);
+	}
+
+	@Test
 	public void sinDatosDeActualizacionVuelveAlIngreso() {
 		Constantes.urlActualizaAppJson = "https://127.0.0.1:1/versionAppPro.json";
-		ActualizaApp actualiza = Robolectric.buildActivity(ActualizaApp.class).setup().get();
+		ActivityController<ActualizaApp> controlador = Robolectric.buildActivity(ActualizaApp.class).setup();
 		espera();
 
-		assertTrue(actualiza.isFinishing());
+		assertTrue(controlador.get().isFinishing());
 		assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		controlador.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -52,6 +79,11 @@ public class ActualizacionTest extends PruebaBase {
 			updater.DownloadData(() -> nueva[0] = updater.isNewVersionAvailable(), null);
 			espera();
 			assertFalse(nueva[0]);
+
+			ActualizaApp actualiza = Robolectric.buildActivity(ActualizaApp.class).setup().get();
+			espera();
+			assertTrue(actualiza.isFinishing());
+			assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			servidor.datos.getAsJsonObject("version").addProperty("versionCode", 175);
 		}

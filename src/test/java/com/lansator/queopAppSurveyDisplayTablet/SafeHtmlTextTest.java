@@ -21,6 +21,7 @@ public class SafeHtmlTextTest extends PruebaBase {
 	@Test
 	public void soloQuitaUnaEtiquetaFinalSinCerrar() {
 		assertEquals("Hola ", SafeHtmlText.fromHtml("Hola <b class='x'").toString());
+		assertEquals("Pague < mitad", SafeHtmlText.fromHtml("Pague < mitad").toString());
 		assertEquals("Gracias por venir", SafeHtmlText.fromHtml("Gracias <span class='x'>por venir").toString());
 		assertEquals("", SafeHtmlText.fromHtml(null).toString());
 	}

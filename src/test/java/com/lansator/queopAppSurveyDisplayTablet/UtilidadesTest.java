@@ -55,6 +55,7 @@ public class UtilidadesTest extends PruebaBase {
 	public void laMascaraCompletaLosSeparadoresYElAzarEsUnaPermutacion() {
 		EditText campo = new EditText(app);
 		campo.addTextChangedListener(new MaskWatcher("##-##"));
+		campo.setText("");
 		for (String tecla : new String[]{"1", "2", "3"}) {
 			campo.append(tecla);
 		}

@@ -62,10 +62,18 @@ public class ActualizaApp extends Activity {
 		 finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		wakelock.release();
+	}
+
 	private Runnable finishBackgroundDownload = new Runnable() {
 		public void run() {
 			if(updater.isNewVersionAvailable()){
 				actualiza();
+			}else{
+				vuelveEncuesta();
 			}
 		}
 	};

@@ -85,4 +85,10 @@ public class WebviewActivity extends Activity{
 	    
 	    webView.loadUrl(url);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -59,14 +59,15 @@ public class InstaladorDeviceOwner extends Thread {
 		
 		params.setAppPackageName(packageName);
 				
+		PackageInstaller.Session session = null;
 		try {	
 			int sessionHandle = packageInstaller.createSession(params);
-			PackageInstaller.Session session = packageInstaller.openSession(sessionHandle);
+			session = packageInstaller.openSession(sessionHandle);
 			OutputStream sessionStream  = session.openWrite(packageName, 0, -1);
 		    URL url = new URL(ruta);
 		    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();	
 		    urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 	        urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
 	        urlConnection.setRequestProperty("Accept","*/*");	
 	        
@@ -108,8 +109,10 @@ public class InstaladorDeviceOwner extends Thread {
 	            bos.write(data, 0, count);
 
 	            // Actualizar el progreso
-	            progress_temp = Math.round(total * 100 / fileLength);
-	            progressBar.setProgress(progress_temp);
+	            if (fileLength > 0) {
+	            	progress_temp = Math.round(total * 100 / fileLength);
+	            	progressBar.setProgress(progress_temp);
+	            }
 	        }
 
 			bos.flush();
@@ -118,15 +121,20 @@ public class InstaladorDeviceOwner extends Thread {
 			
 			session.fsync(sessionStream);
 		    sessionStream.close();
+		    bis.close();
+		    urlConnection.disconnect();
 		    Log.w(nombre, "Copiada nueva version, a hacer el commit");
 
 		    // Create a PendingIntent and use it to generate the IntentSender
 			session.commit(createIntentSender(context, sessionHandle));
+			session.close();
 			Log.w(nombre, "Se hizo el commit");
 			if (onFinishRunnable != null)
 				onFinishRunnable.run();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (session != null)
+				session.abandon();
 			if (onFinishErrorRunnable != null)
 				onFinishErrorRunnable.run();
 		}

@@ -34,7 +34,7 @@ public class MaskWatcher extends Activity implements TextWatcher {
         {
             if (mask.charAt(editLength) != '#')
             	 s.append(mask.charAt(editLength)); 
-            else if (mask.charAt(editLength - 1) != '#')
+            else if (editLength > 0 && mask.charAt(editLength - 1) != '#')
                 s.insert(editLength - 1, mask, editLength - 1, editLength );
         }
         isRunning = false;

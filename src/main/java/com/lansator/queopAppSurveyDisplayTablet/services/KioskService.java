@@ -31,7 +31,7 @@ public class KioskService extends Service {
 
 	private Thread t = null;
 	private Context ctx = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private boolean configurandoDNS = true;
 

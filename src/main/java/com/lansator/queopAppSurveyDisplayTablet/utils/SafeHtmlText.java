@@ -11,9 +11,9 @@ import java.util.regex.Pattern;
 
 public final class SafeHtmlText {
     private static final Pattern HTML_TAG = Pattern.compile(
-            "<\\s*(/?)\\s*([a-zA-Z][a-zA-Z0-9]*)\\b[^>]*(/?)\\s*>");
+            "<(/?)([a-zA-Z][a-zA-Z0-9]*)\\b[^>]*(/?)\\s*>");
     private static final Pattern MALFORMED_OPENING_TAG = Pattern.compile(
-            "<\\s*/?\\s*[a-zA-Z][a-zA-Z0-9]*(?:\\s+[^<>]*)?$");
+            "</?[a-zA-Z][a-zA-Z0-9]*(?:\\s+[^<>]*)?$");
 
     private SafeHtmlText() {
     }
