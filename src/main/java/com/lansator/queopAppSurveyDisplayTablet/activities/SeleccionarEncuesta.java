@@ -66,7 +66,7 @@ public class SeleccionarEncuesta extends Activity implements PosCargaInterface {
 	}
 
 	@Override
-	public void onPostGetEncuestaPos(EncuestaDTO encuestaDto, boolean termino) {
+	public void onPostGetEncuestaPos(EncuestaDTO encuestaDto, boolean isAuto) {
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public interface CamposAbiertosLayoutInterface {
 
 	public boolean isFocusable();
 
-	public boolean isValido(TipoComentario oBJ);
+	public boolean isValido(TipoComentario tipoComentario);
 
 	public void setErroneo();
 

@@ -16,7 +16,7 @@ public interface PosCargaInterface {
 
 	public void onPostCargaLayoutSucursal();
 
-	public void onPostGetEncuestaPos(EncuestaDTO encuestaDto, boolean termino);
+	public void onPostGetEncuestaPos(EncuestaDTO encuestaDto, boolean isAuto);
 
 	public void onPostGetLastEncuesta(EncuestaDTO encuestaDTO);
 }

@@ -119,7 +119,7 @@ public class EncuestaService {
 		}
 
 		@Override
-		public void onPostGetEncuestaPos(EncuestaDTO encuestaDto, boolean termino) {
+		public void onPostGetEncuestaPos(EncuestaDTO encuestaDto, boolean isAuto) {
 		}
 	}
 }

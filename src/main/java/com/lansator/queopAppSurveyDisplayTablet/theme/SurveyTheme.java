@@ -27,15 +27,15 @@ public interface SurveyTheme {
     boolean supportsDoubleClickTheme();
 
     // ===== 3️⃣ Estilos NPS =====
-    void applyNpsScale(RadioGroup npsGroup, int startRes, int endRes);
-    void applyNpsLimitText(TextView barrier);
+    void applyNpsScale(RadioGroup npsGroup, int from, int to);
+    void applyNpsLimitText(TextView textView);
 
     // ===== 4️⃣ Five-scale (emoticonos) =====
-    int getFiveScaleDrawable(int value, boolean selected, int idQuestion);
+    int getFiveScaleDrawable(int value, boolean selected, int version);
 
     // ===== 5️⃣ Botones =====
-    void applyPrimaryButton(Button btn, String type);
-    void applySecondaryButton(Button btn, String type);
+    void applyPrimaryButton(Button btn, String label);
+    void applySecondaryButton(Button btn, String label);
     void applySkipButton(Button btn);
     void applySendButton(Button btn);
     void applyFiveScaleButton(Button btn);

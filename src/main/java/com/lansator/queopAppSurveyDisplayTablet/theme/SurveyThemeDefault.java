@@ -50,20 +50,20 @@ public class SurveyThemeDefault implements SurveyTheme {
 
     // ===== NPS =====
     @Override
-    public void applyNpsScale(RadioGroup npsGroup, int startRes, int endRes) {
+    public void applyNpsScale(RadioGroup npsGroup, int from, int to) {
         // No hace nada
     }
 
     @Override
-    public void applyNpsLimitText(TextView barrier) {
+    public void applyNpsLimitText(TextView textView) {
     }
 
     // ===== Five scale =====
     @Override
-    public int getFiveScaleDrawable(int value, boolean selected, int idQuestion) {
-        // idQuestion 3 usa la variante v3 de los emoticonos
-        if (idQuestion == 3) {
-            // For question 3, values outside 1 to 5 fall through to the v2 switch below, which
+    public int getFiveScaleDrawable(int value, boolean selected, int version) {
+        // version 3 usa la variante v3 de los emoticonos
+        if (version == 3) {
+            // For version 3, values outside 1 to 5 fall through to the v2 switch below, which
             // returns 0.
             if (value == 1) {
                 return selected ? R.drawable.face5_1_sel_v3 : R.drawable.face5_1_v3;
@@ -98,12 +98,12 @@ public class SurveyThemeDefault implements SurveyTheme {
 
     // ===== Buttons =====
     @Override
-    public void applyPrimaryButton(Button btn, String type) {
+    public void applyPrimaryButton(Button btn, String label) {
         // default → no hace nada
     }
 
     @Override
-    public void applySecondaryButton(Button btn, String type) {
+    public void applySecondaryButton(Button btn, String label) {
         // default → no hace nada
     }
 

@@ -123,7 +123,7 @@ public class SurveyThemeSura implements SurveyTheme {
     }
 
     @Override
-    public int getFiveScaleDrawable(int order, boolean selected, int fallback) {
+    public int getFiveScaleDrawable(int order, boolean selected, int version) {
         switch (order) {
             case 1:
                 return R.drawable.theme_sura_numeroc_1;
@@ -136,10 +136,10 @@ public class SurveyThemeSura implements SurveyTheme {
             case 5:
                 return R.drawable.theme_sura_numeroc_5;
             default:
-                // Orders outside 1 to 5 go to the default theme with selected and fallback
+                // Orders outside 1 to 5 go to the default theme with selected and version
                 // unchanged. Inside that range the same drawable is returned whether or not
                 // selected is set.
-                return new SurveyThemeDefault().getFiveScaleDrawable(order, selected, fallback);
+                return new SurveyThemeDefault().getFiveScaleDrawable(order, selected, version);
         }
     }
 
