@@ -20,7 +20,7 @@ public class BaseDatosTest extends PruebaBase {
 		encuesta.setIdEncuesta(101);
 		encuesta.setNombre("Caja");
 		EncuestaDBO.guardaEncuestaByEncuesta(encuesta, new UsuarioDTO(), app);
-		EncuestaDBO.asignaEncuesta2(101, "h1", new UsuarioDTO(), app, 77);
+		EncuestaDBO.asignaEncuesta(101, "h1", new UsuarioDTO(), app, 77);
 
 		assertEquals("Caja", EncuestaDBO.getEncuestaByHash("h1", app).getNombre());
 		assertEquals(77, EncuestaDBO.getEncuestaByHash("h1", app).getIdAsignacion());

@@ -456,7 +456,7 @@ public class StartApp extends Activity {
 					//cargar
 					encuesta = EncuestaDBO.getEncuestaById(encuesta.getIdEncuesta(), this.context);
 					//asignar encuesta
-					EncuestaDBO.asignaEncuesta2(encuesta.getIdEncuesta(),
+					EncuestaDBO.asignaEncuesta(encuesta.getIdEncuesta(),
 												 params[0],
 												 session.getUsuario(),
 					                             this.context,
@@ -686,7 +686,7 @@ public class StartApp extends Activity {
 			{
 				if ( updater.isNewVersionAvailable() )
 				{
-					alerta2 = null;
+					alertaActualizacion = null;
 					
 	                AlertDialog.Builder builder = new AlertDialog.Builder(StartApp.this);
 	                builder.setMessage(R.string.preguntaActualizar);
@@ -703,8 +703,8 @@ public class StartApp extends Activity {
 	                    }
 	                });
 
-	                alerta2 = builder.create();
-	                alerta2.show();
+	                alertaActualizacion = builder.create();
+	                alertaActualizacion.show();
 				}
 			}
 			
@@ -733,7 +733,7 @@ public class StartApp extends Activity {
 		    EasyTracker.getInstance(this).activityStop(this);
 	   }
     
-    AlertDialog alerta2 = null;
+    AlertDialog alertaActualizacion = null;
    	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 

@@ -85,7 +85,7 @@ public class EncuestaRemoteController {
 						EncuestaDTO encuesta = EncuestaJSON.getEncuesta(item.getHash(), context);
 						EncuestaDBO.eliminarEncuestaById(encuesta.getIdEncuesta(), context);
 						EncuestaDBO.guardaEncuestaByEncuesta(encuesta, getUsuario(), context);
-						EncuestaDBO.asignaEncuesta2(encuesta.getIdEncuesta(), item.getHash(), getUsuario(), context, encuesta.getIdAsignacion());
+						EncuestaDBO.asignaEncuesta(encuesta.getIdEncuesta(), item.getHash(), getUsuario(), context, encuesta.getIdAsignacion());
 					} catch (Exception e) {
 						TabletLogger.error(context, TabletLogger.EVT_ERROR_DESCARGA_ENCUESTA, item.getIdEncuesta(), String.valueOf(e.getMessage()));
 					}

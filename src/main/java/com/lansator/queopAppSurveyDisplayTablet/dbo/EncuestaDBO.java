@@ -55,7 +55,7 @@ public class EncuestaDBO {
 				encuesta.getIdEncuesta(), usuario.getIdUsuario(), gson.toJson(encuesta));
 	}
 
-	public static void asignaEncuesta2(int idEncuesta, String hash, UsuarioDTO usuario, Context c, int idAsignacion) {
+	public static void asignaEncuesta(int idEncuesta, String hash, UsuarioDTO usuario, Context c, int idAsignacion) {
 		QueopSQLiteHelper.ejecuta(c, "INSERT OR REPLACE INTO asignacion (hash, idEncuesta, idUsuario, idAsignacion) VALUES (?, ?, ?, ?)",
 				hash, idEncuesta, usuario.getIdUsuario(), idAsignacion);
 	}
