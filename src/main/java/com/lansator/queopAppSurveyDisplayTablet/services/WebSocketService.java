@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import com.lansator.queopAppSurveyDisplayTablet.Constantes;
 import com.lansator.queopAppSurveyDisplayTablet.activities.StartApp;
 
 import java.net.URI;
@@ -103,7 +104,7 @@ public class WebSocketService extends WebSocketClient {
             Log.w(TAG, "WiFi WakeLock adquirido - Wi-Fi se mantendrá activo");
         }
 
-        Intent intent = new Intent("WEBSOCKET_CONECTADO");
+        Intent intent = new Intent(Constantes.ACTION_WEBSOCKET_CONNECTED);
         context.sendBroadcast(intent);
 
         // Registration goes first so the server knows this tablet before any heartbeat; the first
@@ -144,7 +145,7 @@ public class WebSocketService extends WebSocketClient {
                     Log.e(TAG, "Error enviando heartbeat", e);
                 }
             }
-        }, 15000, 15000, TimeUnit.MILLISECONDS);
+        }, Constantes.HEARTBEAT_INTERVAL_MS, Constantes.HEARTBEAT_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
 
     private void scheduleReconnect() {
@@ -171,12 +172,12 @@ public class WebSocketService extends WebSocketClient {
             return;
         }
 
-        long baseDelay = 2000; // 2 segundos iniciales
+        long baseDelay = Constantes.INITIAL_RECONNECT_DELAY_MS; // 2 segundos iniciales
         long maxDelay = 60000; // 1 minuto máximo
 
         // Attempts 0 to 4 wait 2, 4, 8, 16 and 32 s, so the 60 s cap is not reached; from attempt
         // 5 on every retry waits 30 s.
-        long delay = reconnectAttempts < 5
+        long delay = reconnectAttempts < Constantes.MAX_RECONNECT_ATTEMPTS
                 ? Math.min(baseDelay * (long) Math.pow(2, reconnectAttempts), maxDelay)
                 : 30000; // Cada 30s después de 5 intentos
 
@@ -228,11 +229,11 @@ public class WebSocketService extends WebSocketClient {
         Log.w(TAG, "Datos completos recibidos: " + dataEnc.toString());
 
         // 🔴 FINALIZAR LA ENCUESTA ACTIVA SI LA HAY
-        Intent finalizarEncuestaIntent = new Intent("FINALIZAR_ENCUESTA_ACTUAL");
+        Intent finalizarEncuestaIntent = new Intent(Constantes.ACTION_FINISH_CURRENT_SURVEY);
         context.sendBroadcast(finalizarEncuestaIntent);
 
         //enviar señal para cerrar protector de pantalla si esta activo
-        Intent cerrarProtectorIntent = new Intent("CERRAR_PROTECTOR_PANTALLA");
+        Intent cerrarProtectorIntent = new Intent(Constantes.ACTION_CLOSE_PROTECTOR);
         context.sendBroadcast(cerrarProtectorIntent);
 
         try {
@@ -281,15 +282,15 @@ public class WebSocketService extends WebSocketClient {
         // The cause is guessed from connectivity at close time, so any drop while the network is
         // up is reported as "server".
         if (!isNetworkAvailable()) {
-            disconnectReason = "network";
+            disconnectReason = Constantes.REASON_NETWORK;
             Log.w(TAG, "Desconexión por problema de RED LOCAL (WiFi/datos)");
         } else {
-            disconnectReason = "server";
+            disconnectReason = Constantes.REASON_SERVER;
             Log.w(TAG, "Desconexión por problema del SERVIDOR");
         }
 
-        Intent intent = new Intent("WEBSOCKET_DESCONECTADO");
-        intent.putExtra("DISCONNECT_REASON", disconnectReason);
+        Intent intent = new Intent(Constantes.ACTION_WEBSOCKET_DISCONNECTED);
+        intent.putExtra(Constantes.EXTRA_DISCONNECT_REASON, disconnectReason);
         context.sendBroadcast(intent);
 
         // Liberar WAKE LOCK al desconectar
@@ -307,8 +308,8 @@ public class WebSocketService extends WebSocketClient {
         // connection is already open or in progress.
         if (shouldReconnect) {
             // Enviar broadcast indicando que se está intentando reconectar
-            Intent reconectandoIntent = new Intent("WEBSOCKET_CONECTANDO");
-            reconectandoIntent.putExtra("DISCONNECT_REASON", disconnectReason);
+            Intent reconectandoIntent = new Intent(Constantes.ACTION_WEBSOCKET_CONNECTING);
+            reconectandoIntent.putExtra(Constantes.EXTRA_DISCONNECT_REASON, disconnectReason);
             context.sendBroadcast(reconectandoIntent);
             scheduleReconnect();
         } else {
