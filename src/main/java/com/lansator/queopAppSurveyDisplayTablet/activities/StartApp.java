@@ -143,8 +143,6 @@ public class StartApp extends Activity {
 	 */
 	private LoginDTO cargaLogin() throws Exception{
 		
-        Session session = (Session)this.getApplicationContext();
-        
         Gson gson = new Gson();
         
         LoginDTO loginDTO = null;
@@ -432,8 +430,6 @@ public class StartApp extends Activity {
 			
 			session = (Session)this.context.getApplicationContext();
 			
-			encuesta = new EncuestaDTO();
-			
 			encuesta = EncuestaDBO.getEncuestaByHash(params[0], this.context);
 			
 			try {
@@ -532,7 +528,6 @@ public class StartApp extends Activity {
 			UsuarioDTO usuario;
 			Session session;
 			
-			loginRespDTO = new LoginRespDTO();
 			session = (Session)this.context.getApplicationContext();
 			
 			try {

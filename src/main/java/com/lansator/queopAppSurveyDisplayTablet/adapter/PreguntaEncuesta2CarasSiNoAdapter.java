@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.lansator.queopAppSurveyDisplayTablet.Constantes;
 import com.lansator.queopAppSurveyDisplayTablet.R;
-import com.lansator.queopAppSurveyDisplayTablet.Session;
 import com.lansator.queopAppSurveyDisplayTablet.interfaces.LayoutEncuestaAdapterInterface;
 
 /**
@@ -34,7 +33,6 @@ public class PreguntaEncuesta2CarasSiNoAdapter implements LayoutEncuestaAdapterI
 	 */
 	@Override
 	public void votar(int opcion) {
-		((Session) context.getApplicationContext()).getEncuestaActual();
 		 // The container must hold caritaAlegre, caritaNormal and caritaTriste, because they are
 		 // looked up on every call.
 		 Button botonAlegre = (Button) layoutCointainer.findViewById(R.id.caritaAlegre);

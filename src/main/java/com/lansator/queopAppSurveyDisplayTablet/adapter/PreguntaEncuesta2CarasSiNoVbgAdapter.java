@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.lansator.queopAppSurveyDisplayTablet.Constantes;
 import com.lansator.queopAppSurveyDisplayTablet.R;
-import com.lansator.queopAppSurveyDisplayTablet.Session;
 import com.lansator.queopAppSurveyDisplayTablet.interfaces.LayoutEncuestaAdapterInterface;
 
 /**
@@ -33,7 +32,6 @@ public class PreguntaEncuesta2CarasSiNoVbgAdapter implements LayoutEncuestaAdapt
 	 */
 	@Override
 	public void votar(int opcion) {
-		((Session) context.getApplicationContext()).getEncuestaActual();
 		 Button botonAlegre = (Button) layoutCointainer.findViewById(R.id.caritaAlegre);
 	     Button botonNormal = (Button) layoutCointainer.findViewById(R.id.caritaNormal);
 	     Button botonTriste  = (Button) layoutCointainer.findViewById(R.id.caritaTriste);

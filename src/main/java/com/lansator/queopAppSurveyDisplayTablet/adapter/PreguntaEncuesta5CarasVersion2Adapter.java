@@ -51,7 +51,6 @@ public class PreguntaEncuesta5CarasVersion2Adapter implements LayoutEncuestaAdap
 	@Override
 	public void votar(int opcion) {
 		Session sesion = ((Session) context.getApplicationContext());
-		sesion.getEncuestaActual();
 		 Button boton1 = (Button) layoutCointainer.findViewById(R.id.carita1);
 	     Button boton2 = (Button) layoutCointainer.findViewById(R.id.carita2);
 	     Button boton3  = (Button) layoutCointainer.findViewById(R.id.carita3);

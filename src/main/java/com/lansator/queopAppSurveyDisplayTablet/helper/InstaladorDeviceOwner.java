@@ -16,8 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
-import java.util.Map;
 
 public class InstaladorDeviceOwner extends Thread {
 	
@@ -95,7 +93,6 @@ public class InstaladorDeviceOwner extends Thread {
 		    
 		    int count = 0;
 		    long total = 0;
-		    int progress_temp = 0;
 		    byte data[] = new byte[BUFFER_SIZE];
 
 		    BufferedInputStream bis = new BufferedInputStream(inputStream, BUFFER_SIZE);
@@ -110,8 +107,7 @@ public class InstaladorDeviceOwner extends Thread {
 
 	            // Actualizar el progreso
 	            if (fileLength > 0) {
-	            	progress_temp = Math.round(total * 100 / fileLength);
-	            	progressBar.setProgress(progress_temp);
+	            	progressBar.setProgress(Math.round(total * 100 / fileLength));
 	            }
 	        }
 

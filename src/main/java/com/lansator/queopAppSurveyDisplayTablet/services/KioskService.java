@@ -84,9 +84,7 @@ public class KioskService extends Service {
 	 * Runs wm overscan only when WRITE_SECURE_SETTINGS is granted. Otherwise it only logs.
 	 */
 	private void ejecutaComandoOverscan(String parametros, boolean vc) {
-		String base = "wm overscan ";
-		base += parametros;
-		String comando = base;
+		String comando = "wm overscan " + parametros;
 		Log.w("KIOSK", "A ejecutar: " + comando);
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SECURE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
 			Log.w("KIOSK", "Permiso SECURE SETTINGS activo");
