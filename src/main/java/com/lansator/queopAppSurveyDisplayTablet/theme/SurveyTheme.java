@@ -11,10 +11,10 @@ import android.widget.TextView;
  */
 public interface SurveyTheme {
 
-    // ===== 1️⃣ Theme genérico =====
+    // ===== Theme genérico =====
     boolean isCustom();
 
-    // ===== 2️⃣ Features (solo afectan visual) =====
+    // ===== Features (solo afectan visual) =====
     boolean supportsDoubleClickTheme(int idQuestion);
     boolean supportsNpsTheme(int idQuestion);
     boolean supportsCommentTheme();
@@ -26,21 +26,21 @@ public interface SurveyTheme {
      */
     boolean supportsDoubleClickTheme();
 
-    // ===== 3️⃣ Estilos NPS =====
+    // ===== Estilos NPS =====
     void applyNpsScale(RadioGroup npsGroup, int from, int to);
     void applyNpsLimitText(TextView textView);
 
-    // ===== 4️⃣ Five-scale (emoticonos) =====
+    // ===== Five-scale (emoticonos) =====
     int getFiveScaleDrawable(int value, boolean selected, int version);
 
-    // ===== 5️⃣ Botones =====
+    // ===== Botones =====
     void applyPrimaryButton(Button btn, String label);
     void applySecondaryButton(Button btn, String label);
     void applySkipButton(Button btn);
     void applySendButton(Button btn);
     void applyFiveScaleButton(Button btn);
 
-    // ===== 6️⃣ Texto / inputs =====
+    // ===== Texto / inputs =====
     void applyQuestionText(TextView tv);
     void applyInput(EditText editText);
 
