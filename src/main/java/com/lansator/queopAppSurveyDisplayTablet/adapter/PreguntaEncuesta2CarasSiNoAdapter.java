@@ -17,13 +17,11 @@ public class PreguntaEncuesta2CarasSiNoAdapter implements LayoutEncuestaAdapterI
 
 	private View layoutCointainer;
 	private ImageView flag;
-	private Context context;
 	
 	//CONSTRUCTOR
 	public PreguntaEncuesta2CarasSiNoAdapter(View layoutCointainer,ImageView flag,Context context){
 		this.layoutCointainer=layoutCointainer;
 		this.flag = flag;
-		this.context = context;
 	}
 		
 	/**

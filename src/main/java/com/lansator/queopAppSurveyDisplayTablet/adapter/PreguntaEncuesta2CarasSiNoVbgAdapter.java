@@ -17,13 +17,11 @@ public class PreguntaEncuesta2CarasSiNoVbgAdapter implements LayoutEncuestaAdapt
 
 	private View layoutCointainer;
 	private ImageView flag;
-	private Context context;
 	
 	//CONSTRUCTOR
 	public PreguntaEncuesta2CarasSiNoVbgAdapter(View layoutCointainer,ImageView flag,Context context){
 		this.layoutCointainer=layoutCointainer;
 		this.flag = flag;
-		this.context = context;
 	}
 		
 	/**
